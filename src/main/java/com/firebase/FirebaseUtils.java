@@ -96,6 +96,7 @@ public class FirebaseUtils {
                         LogUtil.e("GetOnlineAdTimes = " + adTimes);
                         adRevenue = mFirebaseRemoteConfig.getDouble(GoogleAdsUtil.AD_REVENUE);
                         LogUtil.e("GetOnlineAdRevenue = " + adRevenue);
+                        getGoogleAdsThreshold();
                     }
                 });
     }

@@ -31,7 +31,8 @@ public class GoogleAdsUtil {
     public static double[] mAdsLTVThreshold;
 
     /**
-     * Resets the stored revenue values when a new day starts
+     * Resets the stored revenue values when a new day starts, then reports the revenue as a custom
+     * event and against the AdLTV thresholds
      *
      * @param revenue
      */
@@ -48,6 +49,8 @@ public class GoogleAdsUtil {
             SPUtils.put(KEY_CUMULATIVE_REVENUE, "0");
             SPUtils.put(KEY_REVENUE_DAY, currDay);
         }
+        reportFromCustomEvent(revenue);
+        reportFromThreshold(revenue);
     }
 
     /**
@@ -68,51 +71,46 @@ public class GoogleAdsUtil {
             LogUtil.e("阈值为空,不上报");
             return;
         }
-        // Example: thresholds {0.1, 0.2, 0.3, 0.4, 0.5}, stored 0.15, revenue 0.2 gives 0.35. The
-        // loop stops at index 1, so Top40 is the only event logged, although 0.3 was also crossed.
+        // Example: thresholds {0.1, 0.2, 0.3, 0.4, 0.5}, stored 0.15, revenue 0.2 gives 0.35. Top40
+        // and Top30 are both crossed, and each is logged, lowest first, with its own threshold.
         double thresholdRevenue = SPUtils.getDouble(KEY_THRESHOLD_REVENUE);
         double currentRevenue = thresholdRevenue + revenue;
         LogUtil.e("thresholdRevenue=" + thresholdRevenue + ", currentRevenue=" + currentRevenue);
         // The running total is saved before the check, so it grows even when no threshold is
         // crossed.
         SPUtils.putDouble(KEY_THRESHOLD_REVENUE, currentRevenue);
-        // index of the threshold crossed by this revenue, -1 if none
-        int position = -1;
-        for (int i = 0; i < mAdsLTVThreshold.length; i++) {
-            if (thresholdRevenue < mAdsLTVThreshold[i] && currentRevenue >= mAdsLTVThreshold[i]) {
-                position = i;
-                break;
+        // one event for each threshold crossed by this revenue
+        for (int position = 0; position < mAdsLTVThreshold.length; position++) {
+            if (thresholdRevenue >= mAdsLTVThreshold[position] || currentRevenue < mAdsLTVThreshold[position]) {
+                continue;
             }
+            String eventName;
+            switch (position) {
+                case 0:
+                    eventName = ADLTV_ONEDAY_TOP50PERCENT;
+                    break;
+                case 1:
+                    eventName = ADLTV_ONEDAY_TOP40PERCENT;
+                    break;
+                case 2:
+                    eventName = ADLTV_ONEDAY_TOP30PERCENT;
+                    break;
+                case 3:
+                    eventName = ADLTV_ONEDAY_TOP20PERCENT;
+                    break;
+                // Index 4 lands here, as would any higher index.
+                default:
+                    eventName = ADLTV_ONEDAY_TOP10PERCENT;
+                    break;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("currency", CURRENCY);
+            // The reported value is the threshold crossed, not the accumulated revenue.
+            bundle.putDouble("value", mAdsLTVThreshold[position]);
+            FirebaseUtils.getFirebaseAnalytics().logEvent(eventName, bundle);
+            LogUtil.e("eventName=" + eventName);
+            LogUtil.e("reportFromThreshold=" + bundle.toString());
         }
-        if (position == -1) {
-            return;
-        }
-        String eventName;
-        switch (position) {
-            case 0:
-                eventName = ADLTV_ONEDAY_TOP50PERCENT;
-                break;
-            case 1:
-                eventName = ADLTV_ONEDAY_TOP40PERCENT;
-                break;
-            case 2:
-                eventName = ADLTV_ONEDAY_TOP30PERCENT;
-                break;
-            case 3:
-                eventName = ADLTV_ONEDAY_TOP20PERCENT;
-                break;
-            // Index 4 lands here, as would any higher index.
-            default:
-                eventName = ADLTV_ONEDAY_TOP10PERCENT;
-                break;
-        }
-        Bundle bundle = new Bundle();
-        bundle.putString("currency", CURRENCY);
-        // The reported value is the threshold crossed, not the accumulated revenue.
-        bundle.putDouble("value", mAdsLTVThreshold[position]);
-        FirebaseUtils.getFirebaseAnalytics().logEvent(eventName, bundle);
-        LogUtil.e("eventName=" + eventName);
-        LogUtil.e("reportFromThreshold=" + bundle.toString());
     }
 
     /**
