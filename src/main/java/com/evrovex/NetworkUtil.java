@@ -29,6 +29,7 @@ public class NetworkUtil {
                   if (conn.getResponseCode() == 200) {
                       InputStream is = conn.getInputStream();
                       String result = is2String(is);
+                      is.close();
                       if (back != null && !TextUtils.isEmpty(result)) {
                           NetEntity netEntity = new Gson().fromJson(result, NetEntity.class);
                           back.success(netEntity);
@@ -40,6 +41,7 @@ public class NetworkUtil {
                           back.failure();
                       }
                   }
+                  conn.disconnect();
               } catch (Exception e) {
                   e.printStackTrace();
                   if (back != null) {

@@ -10,6 +10,6 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         // The superclass call is required, or Android throws SuperNotCalledException.
         super.onCreate(savedInstanceState);
-        setContentView(R.id.accessibility_custom_action_28);
+        setContentView(R.layout.screen);
     }
 }

@@ -13,6 +13,6 @@ public class TestActiity extends Activity {
         // The bundle is null on a first launch and set only on re-creation.
         super.onCreate(savedInstanceState);
 
-        setContentView(R.id.accessibility_custom_action_28);
+        setContentView(R.layout.screen);
     }
 }
