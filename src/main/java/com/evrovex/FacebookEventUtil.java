@@ -8,6 +8,6 @@ public class FacebookEventUtil {
 
     // 上报广告次数
     public static void logEvent(int adCount) {
-        AppEventsLogger.newLogger(UnionApplication.Instacne).logEvent(GoogleAdsUtil.AD_COUNT, adCount);
+        AppEventsLogger.newLogger(UnionApplication.Instance).logEvent(GoogleAdsUtil.AD_COUNT, adCount);
     }
 }

@@ -28,7 +28,7 @@ public class SPUtils {
             object = "";
         }
 
-        SharedPreferences sp = UnionApplication.Instacne.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = UnionApplication.Instance.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
 
@@ -55,7 +55,7 @@ public class SPUtils {
 
     public static String getString(String key, String defaultObject) {
         try {
-            SharedPreferences sp = UnionApplication.Instacne.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+            SharedPreferences sp = UnionApplication.Instance.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
             return sp.getString(key, defaultObject);
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class SPUtils {
 
     public static long getLong(String key) {
         try {
-            SharedPreferences sp = UnionApplication.Instacne.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+            SharedPreferences sp = UnionApplication.Instance.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
             return sp.getLong(key, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class SPUtils {
 
     public static int getInt(String key) {
         try {
-            SharedPreferences sp = UnionApplication.Instacne.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+            SharedPreferences sp = UnionApplication.Instance.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
             return sp.getInt(key, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class SPUtils {
 
     public static void remove(String key) {
         try {
-            SharedPreferences sp = UnionApplication.Instacne.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+            SharedPreferences sp = UnionApplication.Instance.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.remove(key);
             SharedPreferencesCompat.apply(editor);

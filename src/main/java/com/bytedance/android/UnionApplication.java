@@ -9,12 +9,12 @@ import com.evrovex.SPUtils;
 public class UnionApplication extends Application {
     private static final String KEY_INSTALL_TIME = "key_install_time";
 
-    public static UnionApplication Instacne;
+    public static UnionApplication Instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        Instacne = this;
+        Instance = this;
         // 首次启动记录安装时间，插屏判断用
         if (!SPUtils.contains(this, KEY_INSTALL_TIME)) {
             SPUtils.put(KEY_INSTALL_TIME, System.currentTimeMillis());

@@ -13,9 +13,9 @@ public class AppInfoUtils {
     /**
      * 签名证书的摘要（type 如 SHA1），十六进制；取不到时返回 ""
      */
-    public static String getSingInfo(String packageName, String type) {
+    public static String getSignInfo(String packageName, String type) {
         try {
-            Signature[] signatures = UnionApplication.Instacne.getPackageManager()
+            Signature[] signatures = UnionApplication.Instance.getPackageManager()
                     .getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             StringBuilder builder = new StringBuilder();
             for (byte bt : MessageDigest.getInstance(type).digest(signatures[0].toByteArray())) {
@@ -23,7 +23,7 @@ public class AppInfoUtils {
             }
             return builder.toString();
         } catch (Exception e) {
-            LogUtil.e("getSingInfo: " + e);
+            LogUtil.e("getSignInfo: " + e);
             return "";
         }
     }

@@ -23,7 +23,7 @@ public class AppStartTest {
     @Test
     public void splashShowsUntilTwoSecondsAfterHideSplashImage() {
         GameActivity activity = TestApp.start();
-        assertSame(RuntimeEnvironment.getApplication(), UnionApplication.Instacne);
+        assertSame(RuntimeEnvironment.getApplication(), UnionApplication.Instance);
         View splash = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(View.VISIBLE, splash.getVisibility());
 
@@ -38,7 +38,7 @@ public class AppStartTest {
     public void installTimeIsStoredOnTheFirstRunOnly() {
         assertNotEquals(0, SPUtils.getLong("key_install_time"));
         SPUtils.put("key_install_time", 1000L);
-        UnionApplication.Instacne.onCreate();
+        UnionApplication.Instance.onCreate();
         assertEquals(1000L, SPUtils.getLong("key_install_time"));
     }
 }
