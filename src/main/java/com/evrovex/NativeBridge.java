@@ -87,8 +87,8 @@ public class NativeBridge {
         this.oaid = oaid;
     }
 
-    public void FirebaseTRoasMessage(String channel, String placeId, String networkId, double revenueUSD) {
-        FirebaseUtils.onAdRevenuePaid(channel, placeId, networkId, revenueUSD);
+    public void FirebaseTRoasMessage(String adNetwork, String adFormat, String adUnitName, double revenueUSD) {
+        FirebaseUtils.onAdRevenuePaid(adNetwork, adFormat, adUnitName, revenueUSD);
     }
 
     public static String digest(String string) {
@@ -163,12 +163,12 @@ public class NativeBridge {
         return id;
     }
 
-    public void reportAdImpressionToGoogle(String channel, String placeId, String networkId, double revenueUSD) {
-        GoogleAdsUtil.onAdReport(channel, placeId, networkId, revenueUSD);
+    public void reportAdImpressionToGoogle(String adNetwork, String adFormat, String adUnitName, double revenueUSD) {
+        GoogleAdsUtil.onAdReport(adNetwork, adFormat, adUnitName, revenueUSD);
     }
 
-    public void facebookbReportAdEvent(int fireBaseAdCountBean) {
-        FacebookEventUtil.logEvent(fireBaseAdCountBean);
+    public void facebookbReportAdEvent(int adCount) {
+        FacebookEventUtil.logEvent(adCount);
     }
 
     public void sendUmengEvent(String eventKey) {
