@@ -26,7 +26,7 @@ public class NetworkUtil {
                   conn.setRequestMethod("GET");
                   conn.setConnectTimeout(3000);
                   conn.connect();
-                  if (conn.getResponseCode() == 200) {
+                  if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                       InputStream is = conn.getInputStream();
                       String result = is2String(is);
                       is.close();

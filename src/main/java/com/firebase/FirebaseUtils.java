@@ -200,7 +200,7 @@ public class FirebaseUtils {
             // Needed because the Context may not be an Activity, and starting an activity from
             // outside one requires a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 4) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                 // Specify the application package name
                 intent.setPackage("com.android.vending");
             }
