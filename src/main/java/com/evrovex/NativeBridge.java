@@ -181,8 +181,7 @@ public class NativeBridge {
     // 是否弹出插屏
     public boolean isShowInterstitialAd() {
         if (!mIsExceedThreeDays) {
-            long installTime = 0l;
-            installTime = SPUtils.getLong("key_install_time");
+            long installTime = SPUtils.getLong("key_install_time");
             if ((System.currentTimeMillis() - installTime) >= THREE_DAYS_LONG) {
                 mIsExceedThreeDays = true;
             }
